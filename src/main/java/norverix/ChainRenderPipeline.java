@@ -30,6 +30,8 @@ public class ChainRenderPipeline implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
+        ClientChainManager.register();
+
         WorldRenderEvents.AFTER_ENTITIES.register((context) -> {
             // The partial tick places players between ticks so the chain follows smooth movement.
             float partialTick = class_310.method_1551().method_61966().method_60637(true);

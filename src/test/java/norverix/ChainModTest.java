@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -13,19 +14,23 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import net.fabricmc.loader.Launcher;
+import net.minecraft.class_1297;
 import net.minecraft.class_1657;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1928;
+import net.minecraft.class_1944;
+import net.minecraft.class_243;
+import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_4588;
 import net.minecraft.class_8043;
 import net.minecraft.server.MinecraftServer;
 
-/**
- * The mod as the launcher starts it, on the stand-in host. Each test has its own player names, as
- * the managers keep their state by UUID.
- */
+// The mod as the launcher starts it, on the stand-in host; the managers key their state by UUID, so
+// each test has its own player names.
 class ChainModTest {
+    static final class_310 client = class_310.method_1551();
     static final class_1792 DIRT = new class_1792(64, 0), STONE = new class_1792(64, 0), PICKAXE = new class_1792(1, 100);
 
     @TempDir
@@ -65,6 +70,14 @@ class ChainModTest {
 
     static class_1799 slot(class_1657 player, int slot) {
         return player.method_31548().method_5438(slot);
+    }
+
+    // The server player's counterpart in the client world, placed at (x, 0, 0).
+    static class_1657 place(class_3222 serverPlayer, double x) {
+        class_1657 player = client.field_1687.method_18470(serverPlayer.method_5667());
+        if (player == null) client.field_1687.entities.add(player = new class_1657(client.field_1687, serverPlayer.method_5667(), "other"));
+        player.pos = new class_243(x, 0, 0);
+        return player;
     }
 
     void setRuleAndTick(class_1928.class_4313<class_1928.class_4310> rule, boolean value) {
@@ -214,5 +227,55 @@ class ChainModTest {
         for (class_3222 player : List.of(quin, rex)) {
             assertEquals(List.of(6f, 9), List.of(player.method_6032(), player.method_7344().method_7586()));
         }
+    }
+
+    @Test
+    void clientsGetTheChainsOnJoinAndEveryChangeFromTheCommands() {
+        class_3222 sam = server.join("Sam", false), tia = server.join("Tia", false);
+        server.command("chain Sam Tia");
+        ClientChainManager.clientChains.add(new ChainPayload(UUID.randomUUID(), UUID.randomUUID()));
+        class_3222 uma = server.join("Uma", true);
+        client.tick();
+        assertEquals(List.of(new ChainPayload(sam.method_5667(), tia.method_5667())), ClientChainManager.clientChains);
+
+        server.command("chain Uma Sam");
+        client.tick();
+        assertEquals(new ChainPayload(uma.method_5667(), sam.method_5667()), ClientChainManager.clientChains.get(1));
+        server.command("unchain Sam Uma");
+        client.tick();
+        assertEquals(1, ClientChainManager.clientChains.size());
+    }
+
+    @Test
+    void theTetherPullsTheLocalPlayerOrTheirVehicleTowardAPartner() {
+        class_3222 vic = server.join("Vic", true), wes = server.join("Wes", false);
+        server.command("chain Vic Wes");
+        class_1657 me = place(vic, 0);
+        place(wes, 6);
+        client.tick();
+        assertEquals(0.195, me.velocity.field_1352, 1e-9);
+        assertEquals(0.5, me.pos.field_1352, 1e-9);
+
+        me.vehicle = new class_1297(me.world, UUID.randomUUID(), "boat");
+        client.tick();
+        assertEquals(0.5, me.vehicle.pos.field_1352, 1e-9);
+    }
+
+    @Test
+    void aFrameDrawsEachChainAsCrossedStripsOneSegmentPerBlock() {
+        class_3222 xan = server.join("Xan", true), yul = server.join("Yul", false);
+        client.tick();
+        place(xan, 0);
+        place(yul, 2.5);
+        client.field_1687.lightLevels[class_1944.field_9284.ordinal()] = 15;
+        client.field_1687.lightLevels[class_1944.field_9282.ordinal()] = 7;
+        assertTrue(client.frame().buffers.isEmpty());
+
+        server.command("chain Xan Yul");
+        client.tick();
+        List<class_4588.Vertex> vertices = client.frame().buffers.values().iterator().next().vertices;
+        assertEquals(3 * 16, vertices.size());
+        assertTrue(vertices.stream().allMatch(vertex -> vertex.light == (15 << 20 | 7 << 4)));
+        assertEquals(2.5, vertices.stream().mapToDouble(vertex -> vertex.position.x).max().getAsDouble(), 1e-5);
     }
 }

@@ -32,21 +32,21 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 
 public final class Launcher {
-    private static boolean serverStarted, clientStarted;
+    private static boolean launched;
 
-    /** Calls every main entrypoint once and, when asked, every client entrypoint once. */
+    /** Once a process, as in Fabric: every main entrypoint and, when asked, every client entrypoint. */
     public static synchronized void launch(boolean client) throws Exception {
+        if (launched) return;
+        launched = true;
         for (URL mod : mods()) {
             JsonObject entrypoints = read(mod).getAsJsonObject("entrypoints");
-            for (JsonElement main : serverStarted ? List.<JsonElement>of() : entrypoints.getAsJsonArray("main")) {
+            for (JsonElement main : entrypoints.getAsJsonArray("main")) {
                 ((ModInitializer) Class.forName(main.getAsString()).getDeclaredConstructor().newInstance()).onInitialize();
             }
-            for (JsonElement entry : !client || clientStarted ? List.<JsonElement>of() : entrypoints.getAsJsonArray("client")) {
+            for (JsonElement entry : client ? entrypoints.getAsJsonArray("client") : List.<JsonElement>of()) {
                 ((ClientModInitializer) Class.forName(entry.getAsString()).getDeclaredConstructor().newInstance()).onInitializeClient();
             }
         }
-        serverStarted = true;
-        clientStarted |= client;
     }
 
     public static void premain(String arguments, Instrumentation instrumentation) throws IOException {

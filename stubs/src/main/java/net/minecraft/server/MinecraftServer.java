@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's server: a world folder with the overworld and the nether, the player
-// list, the game rules and the console's command line. The tests and the example drive it.
+// Stand-in for Minecraft's server: a world folder with the overworld and the nether, players, game
+// rules and the console's command line, driven by the tests and the example.
 package net.minecraft.server;
 
 import java.nio.file.Path;
@@ -47,7 +47,7 @@ public class MinecraftServer {
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
     }
 
-    /** A player joins the overworld; the in-process client connects as them when asked. */
+    /** The in-process client connects as this player when asked. */
     public class_3222 join(String name, boolean asClient) {
         class_3222 player = new class_3222(method_30002(), name);
         playerManager.method_14571().add(player);
@@ -68,7 +68,6 @@ public class MinecraftServer {
         }
     }
 
-    /** Fires SERVER_STOPPING, then writes every dirty persistent state into the world folder. */
     public void stop() {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
         worlds.forEach(world -> world.method_17983().save());
