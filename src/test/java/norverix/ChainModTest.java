@@ -31,7 +31,8 @@ import net.minecraft.server.MinecraftServer;
 // each test has its own player names.
 class ChainModTest {
     static final class_310 client = class_310.method_1551();
-    static final class_1792 DIRT = new class_1792(64, 0), STONE = new class_1792(64, 0), PICKAXE = new class_1792(1, 100);
+    static final class_1792 DIRT = new class_1792("dirt", 64, 0), STONE = new class_1792("stone", 64, 0),
+            PICKAXE = new class_1792("pickaxe", 1, 100);
 
     @TempDir
     Path folder;

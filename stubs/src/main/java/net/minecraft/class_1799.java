@@ -69,4 +69,9 @@ public final class class_1799 {
     public static boolean method_7973(class_1799 a, class_1799 b) {
         return a.method_7947() == b.method_7947() && method_31577(a, b);
     }
+
+    @Override
+    public String toString() {
+        return count + " " + item;
+    }
 }
