@@ -94,6 +94,8 @@ public class SharedStatsManager {
         for (UUID uuid : group) {
             class_3222 p = world.method_8503().method_3760().method_14602(uuid);
             if (p != null && p.method_5805()) players.add(p);
+            // A dead member loses their baseline, so a respawn is no change.
+            else lastStates.remove(uuid);
         }
         if (players.size() < 2) return;
 

@@ -212,6 +212,11 @@ class ChainModTest {
             assertEquals(List.of(15f, 17, 10), List.of(player.method_6032(), player.method_7344().method_7586(), player.field_6235));
             assertTrue(player.field_13987.sentPackets.stream().anyMatch(packet -> packet instanceof class_8043));
         }
+        oli.method_6033(0);
+        server.tick();
+        oli.method_6033(20);
+        server.tick();
+        assertEquals(15f, pam.method_6032());
     }
 
     @Test
