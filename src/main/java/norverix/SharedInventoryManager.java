@@ -170,7 +170,7 @@ public class SharedInventoryManager {
                     // Pure damage changes are added to the consensus stack instead of copied, so
                     // wear by several players in one tick adds up. Example: consensus 10, one
                     // player 10 to 13, another 10 to 12, result 15.
-                    if (class_1799.method_7984(curStack, prevStack) && curStack.method_7963()) {
+                    if (class_1799.method_7984(curStack, prevStack) && curStack.method_7963() && onlyDamageChanged(prevStack, curStack)) {
                         int damageDelta = curStack.method_7919() - prevStack.method_7919();
 
                         // Small durability gains are ignored
@@ -206,6 +206,12 @@ public class SharedInventoryManager {
                 player.field_7498.method_7623();
             }
         }
+    }
+
+    private static boolean onlyDamageChanged(class_1799 previous, class_1799 current) {
+        class_1799 rewornStack = previous.method_7972();
+        rewornStack.method_7974(current.method_7919());
+        return class_1799.method_31577(rewornStack, current);
     }
 
     /**

@@ -160,6 +160,9 @@ class ChainModTest {
         for (class_3222 player : List.of(ida, jon)) {
             assertEquals(List.of(15, 3), List.of(slot(player, 0).method_7919(), count(player, DIRT)));
         }
+        slot(ida, 0).tag = "loaded";
+        server.tick();
+        assertEquals("loaded", slot(jon, 0).tag);
     }
 
     @Test

@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's ItemStack; damage is its one component.
+// Stand-in for Minecraft's ItemStack; damage and a tag are its components.
 package net.minecraft;
 
 public final class class_1799 {
     public static final class_1799 field_8037 = new class_1799(null, 0);
     private final class_1792 item;
     private int count, damage;
+    public String tag;
 
     public class_1799(class_1935 item, int count) {
         this.item = item == null ? null : item.method_8389();
@@ -23,6 +24,7 @@ public final class class_1799 {
         if (method_7960()) return field_8037;
         class_1799 copy = new class_1799(item, count);
         copy.damage = damage;
+        copy.tag = tag;
         return copy;
     }
 
@@ -63,7 +65,7 @@ public final class class_1799 {
     }
 
     public static boolean method_31577(class_1799 a, class_1799 b) {
-        return method_7984(a, b) && (a.method_7960() || a.damage == b.damage);
+        return method_7984(a, b) && (a.method_7960() || a.damage == b.damage && java.util.Objects.equals(a.tag, b.tag));
     }
 
     public static boolean method_7973(class_1799 a, class_1799 b) {
