@@ -45,7 +45,7 @@ public class ChainRenderPipeline implements ClientModInitializer {
 
         // Setup
         class_4588 consumer = bufferSource.method_73477(class_1921.method_23578(class_1059.field_5275));
-        class_1059 atlas = (class_1059) (Object) mc.method_1531().method_4619(class_1059.field_5275);
+        class_1059 atlas = (class_1059) mc.method_1531().method_4619(class_1059.field_5275);
         if (atlas == null) return;
         
         class_1058 sprite = atlas.method_4608(class_2960.method_12829("minecraft:block/iron_chain"));
