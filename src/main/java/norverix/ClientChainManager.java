@@ -29,7 +29,7 @@ public class ClientChainManager {
     private static final double PULL_STRENGTH = 0.15;
     
     // Stronger pull while airborne
-    private static final double AIR_DAMPENING_MULT = 1.5; 
+    private static final double AIR_PULL_MULT = 1.5; 
 
     public static void register() {
         // The payload handler hands the list change to the client thread, where the tick and the
@@ -102,7 +102,7 @@ public class ClientChainManager {
             if (springForce > MAX_PULL_FORCE) springForce = MAX_PULL_FORCE;
 
             // Check if airborne
-            double airFactor = !body1.method_24828() ? AIR_DAMPENING_MULT : 1.0;
+            double airFactor = !body1.method_24828() ? AIR_PULL_MULT : 1.0;
 
             class_243 currentVel = body1.method_18798();
             // Apply force multiplied by factor
